@@ -236,7 +236,7 @@ public class Gallery84299 extends AndromoActivity {
      * Evaluated once when the activity is created. It controls both the context menu entry and
      * setAsWallpaper.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
 
     private boolean shareEnabled = true;
 
@@ -511,7 +511,7 @@ public class Gallery84299 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        boolean res = activityHelper.isReachable(this, "material");
+        boolean res = activityHelper.isParentReachable(this, "material");
         return res;
     }
 
@@ -549,7 +549,7 @@ public class Gallery84299 extends AndromoActivity {
                     permissionRequestCode = 2;
                     pendingItemId = itemId;
                     //do we have permission?
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         //explain why the permission is needed before requesting it
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             String explanationMessageString = getString(R.string.file_save_permission_request);
@@ -565,8 +565,8 @@ public class Gallery84299 extends AndromoActivity {
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a explanationDialogBuilder = new android.support.v7.app.c.a(Gallery84299.this);
-                            explanationDialogBuilder.b(explanationMessageString).a(permissionRequestDialogClickListener).b(permissionRequestDialogClickListener).a().show();
+                            android.support.v7.app.AlertDialog.Builder explanationDialogBuilder = new android.support.v7.app.AlertDialog.Builder(Gallery84299.this);
+                            explanationDialogBuilder.setMessage(explanationMessageString).setPositiveButton(android.R.string.ok, permissionRequestDialogClickListener).setNegativeButton(android.R.string.cancel, permissionRequestDialogClickListener).create().show();
                         } else {
                             // Same request code as permissionRequestCode above.
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -681,7 +681,7 @@ public class Gallery84299 extends AndromoActivity {
         } //recyclerView != null ends here
         //Loading ads into the content layout
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAds(this, contentAdLayout);
+        AdLoader.loadAd(this, contentAdLayout);
 
     }
 

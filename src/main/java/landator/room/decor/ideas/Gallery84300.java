@@ -62,7 +62,7 @@ public class Gallery84300 extends AndromoActivity
     /**
      * Decided once, when the activity is constructed.
      */
-    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
     private boolean shareEnabled = true;
     /** 
      * The item for which the last wallpaper action was started, kept so that it can be resumed
@@ -299,10 +299,10 @@ public class Gallery84300 extends AndromoActivity
                                         return;
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(reason)
-                                            .a(listener)
-                                            .b(listener)
-                                            .a()
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(reason)
+                                            .setPositiveButton(android.R.string.ok, listener)
+                                            .setNegativeButton(android.R.string.cancel, listener)
+                                            .create()
                                             .show();
                                 // After the explanation, the request is made only if the user
                                 // presses the positive button. The negative button ends the action
@@ -377,7 +377,7 @@ public class Gallery84300 extends AndromoActivity
         // -1 marks a theme index that has not been resolved yet.
         if (themeIndex == -1)
         {
-            themeIndex = AppUtils.getThemeIndex(this);
+            themeIndex = AppUtils.getThemeId(this);
         }
         this.setToolbarTitle(R.string.Gallery84300_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
@@ -499,7 +499,7 @@ public class Gallery84300 extends AndromoActivity
 
         // The wallpaper is set directly only below Gingerbread and only when the chooser is not
         // forced. Every other case goes through an ACTION_ATTACH_DATA chooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserForced())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported())
         {
             // Set the wallpaper directly.
             String imageAssetFile =  getAssetPath(index);
@@ -589,9 +589,9 @@ public class Gallery84300 extends AndromoActivity
                 catch (ActivityNotFoundException e)
                 {
                     // No app can handle the chooser, so fall back to another way of setting it.
-                    if (WallpaperHelper.hasFallback())
+                    if (WallpaperHelper.canOpenWallpaperPicker())
                     {
-                        WallpaperHelper.startFallback(this);
+                        WallpaperHelper.openWallpaperPicker(this);
                     }
                     else
                     {
@@ -810,7 +810,7 @@ public class Gallery84300 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return themeHelper.hasTheme(this, "material");
+        return themeHelper.isParentReachable(this, "material");
     }
 
     @Override

@@ -140,7 +140,7 @@ public class Gallery84302 extends AndromoActivity
 		// -1 means the mode has not been read yet.
 		if (galleryMode == -1)
 		{
-			galleryMode = AppUtils.getGalleryMode(this);
+			galleryMode = AppUtils.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery84302_activity_title);
@@ -269,8 +269,8 @@ public class Gallery84302 extends AndromoActivity
 									}
 								};
 
-								android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-								builder.b(explanation).a(dialogClickListener).b(dialogClickListener).a()
+								android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+								builder.setMessage(explanation).setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create()
 										.show();
 							}
 							else
@@ -351,7 +351,7 @@ public class Gallery84302 extends AndromoActivity
 	{
 		if (wallpaperEnabled)
 		{
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.canUseChooser())
+			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported())
 			{
 				// Push the asset straight to the WallpaperManager.
 				String asset = getAssetPath(itemId);
@@ -432,9 +432,9 @@ public class Gallery84302 extends AndromoActivity
 							{
 								// Without any ATTACH_DATA handler, the helper's setter is tried
 								// first and the direct stream only after that.
-								if (WallpaperHelper.hasFallbackSetter())
+								if (WallpaperHelper.canOpenWallpaperPicker())
 								{
-									WallpaperHelper.runFallbackSetter(Gallery84302.this);
+									WallpaperHelper.openWallpaperPicker(Gallery84302.this);
 								}
 								else
 								{
@@ -482,7 +482,7 @@ public class Gallery84302 extends AndromoActivity
 	@Override
 	protected boolean isParentReachable()
 	{
-		return parentChecker.isReachable(this, "material");
+		return parentChecker.isParentReachable(this, "material");
 	}
 
 	@Override

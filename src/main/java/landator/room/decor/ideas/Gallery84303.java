@@ -110,7 +110,7 @@ public class Gallery84303 extends AndromoActivity
         // The path is tagged on the view before the cache lookup. It is cleared only on a cache
         // hit, because the drawable is then already set.
         holder1.thumbnail.setTag(path);
-        final BitmapDrawable thumbnail = thumbnailCache.getBitmap(path, task);
+        final BitmapDrawable thumbnail = thumbnailCache.getDrawable(path, task);
         if (thumbnail != null) {
             holder1.thumbnail.setImageDrawable(thumbnail);
             holder1.thumbnail.setTag(null);
@@ -163,7 +163,7 @@ public class Gallery84303 extends AndromoActivity
                     // a new one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("index_position", idx);
-                    ActivityLauncher.start(Gallery84303.this, intent);
+                    ActivityLauncher.launch(Gallery84303.this, intent);
                 }
                 catch (ClassNotFoundException e) {
                 }
@@ -376,7 +376,7 @@ public class Gallery84303 extends AndromoActivity
 		{
 			// Below API 9 without a chooser, the asset stream is written straight to
 			// WallpaperManager and no copy is saved.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser())
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported())
 			{
 				final String assetFile = getAssetPath(position);
 				if (assetFile != "")
@@ -451,9 +451,9 @@ public class Gallery84303 extends AndromoActivity
 							// This path runs when no app handles ATTACH_DATA. It uses the helper's
 							// fallback if there is one, else it sets the wallpaper directly as on
 							// old platforms.
-							if (WallpaperHelper.hasFallback())
+							if (WallpaperHelper.canOpenWallpaperPicker())
 							{
-								WallpaperHelper.showFallback(this);
+								WallpaperHelper.openWallpaperPicker(this);
 							}
 							else
 							{
@@ -521,7 +521,7 @@ public class Gallery84303 extends AndromoActivity
 		// -1 marks "not yet computed", so the default column count is fetched once per instance.
 		if (defaultColumns == -1)
 		{
-			defaultColumns = AppUtils.getDefaultColumns(this);
+			defaultColumns = AppUtils.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery84303_activity_title);
@@ -574,7 +574,7 @@ public class Gallery84303 extends AndromoActivity
 		}
 
 		LinearLayout content_ad_layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, content_ad_layout);
+		AdLoader.loadAd(this, content_ad_layout);
 	}
 
 	@Override
@@ -632,11 +632,11 @@ public class Gallery84303 extends AndromoActivity
 
 								AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 
-								alertBuilder.b(message);
-								alertBuilder.a(noCancelListener);
-								alertBuilder.b(noCancelListener);
+								alertBuilder.setMessage(message);
+								alertBuilder.setPositiveButton(android.R.string.ok, noCancelListener);
+								alertBuilder.setNegativeButton(android.R.string.cancel, noCancelListener);
 
-								AlertDialog saveToGalleryNoCancelDialog = alertBuilder.a();
+								AlertDialog saveToGalleryNoCancelDialog = alertBuilder.create();
 
 								saveToGalleryNoCancelDialog.show();
 							}

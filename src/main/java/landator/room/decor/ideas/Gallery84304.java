@@ -58,7 +58,7 @@ public class Gallery84304 extends AndromoActivity {
 	 * Fixed when the activity is constructed; it gates the menu entry, the context menu listener
 	 * and setAsWallpaper.
 	 */
-	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 
 	int permissionRequestCode;
@@ -241,7 +241,7 @@ public class Gallery84304 extends AndromoActivity {
 		if (!wallpaperEnabled)
 			return;
 
-		if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isChooserSupported()) {
+		if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
 			String assetPath = getAssetPath(index);	
 			if (assetPath != "") {
 				try {
@@ -308,8 +308,8 @@ public class Gallery84304 extends AndromoActivity {
 						} catch (ActivityNotFoundException e) {
 							// Fallback order when nothing handles the chooser: a custom handler if
 							// one exists, otherwise set the wallpaper from the asset directly.
-							if (WallpaperHelper.hasCustomWallpaperHandler()) {
-								WallpaperHelper.launchCustomWallpaperHandler(this);
+							if (WallpaperHelper.canOpenWallpaperPicker()) {
+								WallpaperHelper.openWallpaperPicker(this);
 							}
 							else {
 								// No activity can take the image, so set the wallpaper directly
@@ -425,11 +425,11 @@ public class Gallery84304 extends AndromoActivity {
 
 						// Show the alert dialog
 						String message = getString (R.string.file_save_permission_request);
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-						builder.b(message)
-						.a(dialogClickListener)
-						.b(dialogClickListener)
-						.a()
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+						builder.setMessage(message)
+						.setPositiveButton(android.R.string.ok, dialogClickListener)
+						.setNegativeButton(android.R.string.cancel, dialogClickListener)
+						.create()
 						.show();
 
 					}
@@ -496,7 +496,7 @@ public class Gallery84304 extends AndromoActivity {
 
 		// Only the default white is replaced with the app's window color.
 		if (windowColor == Color.WHITE) {
-			windowColor = AppUtils.getWindowColor(this);
+			windowColor = AppUtils.getThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery84304_activity_title);
 
@@ -674,7 +674,7 @@ public class Gallery84304 extends AndromoActivity {
 				// bitmap is applied right away.
 				thumbHolder.thumbnail.setTag(key);
 
-				BitmapDrawable bitmapDrawable = imageCache.getBitmap(key, task);
+				BitmapDrawable bitmapDrawable = imageCache.getDrawable(key, task);
 				if (bitmapDrawable != null) {
 					thumbHolder.thumbnail.setImageDrawable(bitmapDrawable);
 					thumbHolder.thumbnail.setTag(null);
