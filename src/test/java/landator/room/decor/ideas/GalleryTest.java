@@ -1,0 +1,71 @@
+package landator.room.decor.ideas;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryTest {
+
+    @Test
+    public void launcherListsTheGalleriesAndOpensTheOneTapped() throws Exception {
+        MainActivity main = Screens.startApp();
+        ListView list = main.getListView();
+        assertEquals(Screens.GALLERIES.length, list.getAdapter().getCount());
+        for (int i = 0; i < Screens.GALLERIES.length; i++) {
+            String gallery = Screens.GALLERIES[i];
+            int title = main.getResources().getIdentifier("Gallery" + gallery + "_activity_title", "string", main.getPackageName());
+            assertEquals(main.getString(title), list.getAdapter().getItem(i));
+            shadowOf(list).performItemClick(i);
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals("landator.room.decor.ideas.Gallery" + gallery, next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void eachGalleryShowsItsTitleAndOneThumbnailPerIndexEntryFromItsAssets() throws Exception {
+        for (int i = 0; i < Screens.GALLERIES.length; i++) {
+            String gallery = Screens.GALLERIES[i];
+            AndromoActivity activity = Screens.openGallery(i);
+            int title = activity.getResources().getIdentifier("Gallery" + gallery + "_activity_title", "string", activity.getPackageName());
+            assertEquals(activity.getString(title), activity.getSupportActionBar().getTitle());
+
+            String[] index = activity.getResources().getStringArray(activity.getResources().getIdentifier(
+                    "Gallery" + gallery + "_photo_index_files", "array", activity.getPackageName()));
+            RecyclerView grid = activity.findViewById(R.id.recycler);
+            Screens.awaitImages(grid, R.id.thumbnail);
+            assertEquals(index.length, grid.getChildCount());
+            for (int position = 0; position < index.length; position++) {
+                String asset = Screens.folder(gallery) + index[position];
+                ImageView thumbnail = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
+                Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
+                Bitmap expected = BitmapFactory.decodeStream(activity.getAssets().open(asset));
+                assertTrue(asset, shown.sameAs(expected));
+                assertTrue(asset, ImageCache.getInstance(activity).drawables.get(asset).getBitmap() == shown);
+            }
+        }
+    }
+
+    @Test
+    public void upArrowReturnsToTheLauncher() throws Exception {
+        for (int i = 0; i < Screens.GALLERIES.length; i++) {
+            AndromoActivity gallery = Screens.openGallery(i);
+            assertTrue(shadowOf(gallery).clickMenuItem(android.R.id.home));
+            Screens.follow(gallery, MainActivity.class);
+            assertTrue(gallery.isFinishing());
+        }
+    }
+}
