@@ -1,17 +1,14 @@
 package landator.room.decor.ideas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,18 +40,14 @@ public class GalleryTest {
             int title = activity.getResources().getIdentifier("Gallery" + gallery + "_activity_title", "string", activity.getPackageName());
             assertEquals(activity.getString(title), activity.getSupportActionBar().getTitle());
 
-            String[] index = activity.getResources().getStringArray(activity.getResources().getIdentifier(
-                    "Gallery" + gallery + "_photo_index_files", "array", activity.getPackageName()));
+            String[] index = Screens.assets(gallery, "photo_index_files");
             RecyclerView grid = activity.findViewById(R.id.recycler);
             Screens.awaitImages(grid, R.id.thumbnail);
             assertEquals(index.length, grid.getChildCount());
             for (int position = 0; position < index.length; position++) {
-                String asset = Screens.folder(gallery) + index[position];
-                ImageView thumbnail = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail);
-                Bitmap shown = ((BitmapDrawable) thumbnail.getDrawable()).getBitmap();
-                Bitmap expected = BitmapFactory.decodeStream(activity.getAssets().open(asset));
-                assertTrue(asset, shown.sameAs(expected));
-                assertTrue(asset, ImageCache.getInstance(activity).drawables.get(asset).getBitmap() == shown);
+                ImageView thumbnail = Screens.cell(activity, position).findViewById(R.id.thumbnail);
+                Screens.assertShows(index[position], thumbnail);
+                assertSame(ImageCache.getInstance(activity).drawables.get(index[position]), thumbnail.getDrawable());
             }
         }
     }

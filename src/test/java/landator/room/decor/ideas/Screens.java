@@ -1,15 +1,23 @@
 package landator.room.decor.ideas;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +80,30 @@ final class Screens {
             }
         }
         return true;
+    }
+
+    /** The grid cell at the position, once the grid is laid out. */
+    static View cell(Activity gallery, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The asset files of a gallery's array, such as "photo_files", with their folder. */
+    static String[] assets(String gallery, String array) {
+        Resources res = RuntimeEnvironment.getApplication().getResources();
+        String[] files = res.getStringArray(res.getIdentifier("Gallery" + gallery + "_" + array, "array",
+                RuntimeEnvironment.getApplication().getPackageName()));
+        for (int i = 0; i < files.length; i++) {
+            files[i] = folder(gallery) + files[i];
+        }
+        return files;
+    }
+
+    /** Fails unless the view shows the bitmap decoded from the asset. */
+    static void assertShows(String asset, ImageView view) throws IOException {
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertTrue(asset, shown.sameAs(BitmapFactory.decodeStream(view.getContext().getAssets().open(asset))));
     }
 
     static String folder(String gallery) {
