@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -21,6 +22,7 @@ import java.io.IOException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app as a person would: from the launcher icon, through the launcher's list. */
 final class Screens {
@@ -87,6 +89,13 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView grid = gallery.findViewById(R.id.recycler);
         return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses the grid cell at the position, and returns the menu that shows. */
+    static AlertDialog longPress(Activity gallery, int position) {
+        cell(gallery, position).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The asset files of a gallery's array, such as "photo_files", with their folder. */
