@@ -18,7 +18,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -113,6 +115,16 @@ final class Screens {
     static void assertShows(String asset, ImageView view) throws IOException {
         Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
         assertTrue(asset, shown.sameAs(BitmapFactory.decodeStream(view.getContext().getAssets().open(asset))));
+    }
+
+    static byte[] bytes(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, n);
+        }
+        in.close();
+        return bytes.toByteArray();
     }
 
     static String folder(String gallery) {

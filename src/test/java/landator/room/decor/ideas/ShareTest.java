@@ -12,9 +12,6 @@ import android.view.MenuItem;
 import android.widget.ListAdapter;
 
 import java.io.FileNotFoundException;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +44,8 @@ public class ShareTest {
                 assertEquals("image/jpeg", send.getType());
                 Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
                 assertEquals(Uri.parse(PROVIDER + photos[position]), stream);
-                assertArrayEquals(read(gallery.getAssets().open(photos[position])),
-                        read(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)));
+                assertArrayEquals(Screens.bytes(gallery.getAssets().open(photos[position])),
+                        Screens.bytes(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(stream)));
             }
         }
     }
@@ -72,15 +69,5 @@ public class ShareTest {
             titles[i] = ((MenuItem) items.getItem(i)).getTitle().toString();
         }
         return titles;
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toByteArray();
     }
 }
