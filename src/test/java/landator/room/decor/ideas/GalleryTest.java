@@ -1,11 +1,14 @@
 package landator.room.decor.ideas;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -50,6 +53,20 @@ public class GalleryTest {
                 assertSame(ImageCache.getInstance(activity).drawables.get(index[position]), thumbnail.getDrawable());
             }
         }
+    }
+
+    @Test
+    public void aLoadThatEndsAfterItsViewWasReboundLeavesTheViewToItsNewPhoto() throws Exception {
+        AndromoActivity gallery = Screens.openGallery(0);
+        String[] index = Screens.assets(Screens.GALLERIES[0], "photo_index_files");
+        ImageView rebound = new ImageView(gallery);
+        rebound.setTag(index[1]);
+        ImageLoadTask load = new ImageLoadTask(rebound, index[0]);
+        load.execute(ImageCache.getInstance(gallery));
+        load.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(rebound.getDrawable());
+        assertNotNull(ImageCache.getInstance(gallery).drawables.get(index[0]));
     }
 
     @Test
