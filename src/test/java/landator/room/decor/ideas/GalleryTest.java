@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -16,9 +17,15 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
+
+    private static String title(String gallery) {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getString(app.getResources().getIdentifier("Gallery" + gallery + "_activity_title", "string", app.getPackageName()));
+    }
 
     @Test
     public void launcherListsTheGalleriesAndOpensTheOneTapped() throws Exception {
@@ -27,8 +34,7 @@ public class GalleryTest {
         assertEquals(Screens.GALLERIES.length, list.getAdapter().getCount());
         for (int i = 0; i < Screens.GALLERIES.length; i++) {
             String gallery = Screens.GALLERIES[i];
-            int title = main.getResources().getIdentifier("Gallery" + gallery + "_activity_title", "string", main.getPackageName());
-            assertEquals(main.getString(title), list.getAdapter().getItem(i));
+            assertEquals(title(gallery), list.getAdapter().getItem(i));
             shadowOf(list).performItemClick(i);
             Intent next = shadowOf(main).getNextStartedActivity();
             assertEquals("landator.room.decor.ideas.Gallery" + gallery, next.getComponent().getClassName());
@@ -40,8 +46,7 @@ public class GalleryTest {
         for (int i = 0; i < Screens.GALLERIES.length; i++) {
             String gallery = Screens.GALLERIES[i];
             AndromoActivity activity = Screens.openGallery(i);
-            int title = activity.getResources().getIdentifier("Gallery" + gallery + "_activity_title", "string", activity.getPackageName());
-            assertEquals(activity.getString(title), activity.getSupportActionBar().getTitle());
+            assertEquals(title(gallery), activity.getSupportActionBar().getTitle());
 
             String[] index = Screens.assets(gallery, "photo_index_files");
             RecyclerView grid = activity.findViewById(R.id.recycler);
