@@ -354,7 +354,7 @@ public class Gallery84299 extends AndromoActivity {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery84299_photo_files);
         String photoPath = photoFiles[itemId];
         // Creating the full path to the image
-        String photoFilePath = (photoPath != "") ? "Gallery84299/gallery_581516_182190_84299/" + photoPath : "";
+        String photoFilePath = (!"".equals(photoPath)) ? "Gallery84299/gallery_581516_182190_84299/" + photoPath : "";
         return photoFilePath;
     }
 

@@ -745,7 +745,7 @@ public class Gallery84300 extends AndromoActivity
         // list the photos in the same order.
         String[] photoIndexFiles = getResources().getStringArray(R.array.Gallery84300_photo_files);
         // An empty entry maps to "". Callers treat that as meaning there is no image to use.
-        String assetPath = photoIndexFiles[index] != "" ? "Gallery84300/gallery_581516_182190_84300/" +  photoIndexFiles[index] : "";
+        String assetPath = !"".equals(photoIndexFiles[index]) ? "Gallery84300/gallery_581516_182190_84300/" +  photoIndexFiles[index] : "";
         return assetPath;
     }
     

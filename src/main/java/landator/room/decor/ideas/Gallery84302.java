@@ -505,7 +505,7 @@ public class Gallery84302 extends AndromoActivity
     private String getAssetPath(int itemId)
     {
         String[] imageFiles = getResources().getStringArray(R.array.Gallery84302_photo_files);
-        return imageFiles[itemId] != "" ? "Gallery84302/gallery_581516_182190_84302/" + imageFiles[itemId] : "";
+        return !"".equals(imageFiles[itemId]) ? "Gallery84302/gallery_581516_182190_84302/" + imageFiles[itemId] : "";
     }
 
     private Uri copyAssetToStorage(int itemId, boolean sharedWallpaper)

@@ -302,7 +302,7 @@ public class Gallery84303 extends AndromoActivity
 	{
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery84303_photo_files);
 		String photoFile = "";
-		if (photoFiles[idx] != "")
+		if (!"".equals(photoFiles[idx]))
 			photoFile = "Gallery84303/gallery_581516_182190_84303/" + photoFiles[idx];
 		return photoFile;
 	}

@@ -174,7 +174,7 @@ public class Gallery84304 extends AndromoActivity {
 		String[] imgNames = res.getStringArray(R.array.Gallery84304_photo_files);
 		String path = "";
 		
-		if (imgNames[index] != "") {
+		if (!"".equals(imgNames[index])) {
 			// Asset-relative path used for openFd, open and the share URI alike.
 			path = "Gallery84304/" + "gallery_581516_182190_84304" + "/" + imgNames[index];
 		}
