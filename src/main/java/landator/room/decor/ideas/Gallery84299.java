@@ -415,7 +415,11 @@ public class Gallery84299 extends AndromoActivity {
                     try {
                         wallpaperPending = true;
                         InputStream sourceStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(sourceStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(sourceStream);
+                        } finally {
+                            sourceStream.close();
+                        }
                     } catch (IOException ioe) {
                         wallpaperPending = false;
                         Toast.makeText(Gallery84299.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -468,7 +472,11 @@ public class Gallery84299 extends AndromoActivity {
                                             try {
                                                 wallpaperPending = true;
                                                 InputStream sourceStream = getResources().getAssets().open(photoPath);
-                                                WallpaperManager.getInstance(Gallery84299.this).setStream(sourceStream);
+                                                try {
+                                                    WallpaperManager.getInstance(Gallery84299.this).setStream(sourceStream);
+                                                } finally {
+                                                    sourceStream.close();
+                                                }
                                             } catch (IOException ioe) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(Gallery84299.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -514,7 +514,14 @@ public class Gallery84300 extends AndromoActivity
                     // chooser path shows no message.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(imageAssetFile);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try
+                    {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    }
+                    finally
+                    {
+                        is.close();
+                    }
                 }
                 catch (IOException e)
                 {
@@ -603,7 +610,14 @@ public class Gallery84300 extends AndromoActivity
                                 {
                                     wallpaperPending = true;
                                     InputStream is = getResources().getAssets().open(imageAssetFile);
-                                    WallpaperManager.getInstance(this).setStream(is);
+                                    try
+                                    {
+                                        WallpaperManager.getInstance(this).setStream(is);
+                                    }
+                                    finally
+                                    {
+                                        is.close();
+                                    }
                                 }
                                 catch (IOException e1)
                                 {

@@ -364,7 +364,14 @@ public class Gallery84302 extends AndromoActivity
 						// reported as success.
 						wallpaperPending = true;
 						InputStream is = this.getResources().getAssets() .open(asset);
-						WallpaperManager.getInstance(this).setStream(is);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(is);
+						}
+						finally
+						{
+							is.close();
+						}
 					}
 					catch (IOException e2)
 					{
@@ -451,9 +458,16 @@ public class Gallery84302 extends AndromoActivity
 														.getResources()
 														.getAssets()
 														.open(asset);
-												WallpaperManager
-														.getInstance(this)
-														.setStream(is);
+												try
+												{
+													WallpaperManager
+															.getInstance(this)
+															.setStream(is);
+												}
+												finally
+												{
+													is.close();
+												}
 											}
 											catch (IOException e2)
 											{

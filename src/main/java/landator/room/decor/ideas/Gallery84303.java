@@ -390,7 +390,14 @@ public class Gallery84303 extends AndromoActivity
 						// change made elsewhere shows no toast.
 						wallpaperPending = true;
 						wallpaperAssetStream = getResources().getAssets().open(assetFile);
-						WallpaperManager.getInstance(this).setStream(wallpaperAssetStream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(wallpaperAssetStream);
+						}
+						finally
+						{
+							wallpaperAssetStream.close();
+						}
 					}
 					catch (IOException e)
 					{
@@ -467,7 +474,14 @@ public class Gallery84303 extends AndromoActivity
 
 											wallpaperPending = true;
 											wallpaperAssetStream = getResources().getAssets().open(assetFile);
-											WallpaperManager.getInstance(this).setStream(wallpaperAssetStream);
+											try
+											{
+												WallpaperManager.getInstance(this).setStream(wallpaperAssetStream);
+											}
+											finally
+											{
+												wallpaperAssetStream.close();
+											}
 										}
 										catch (IOException e1)
 										{

@@ -254,7 +254,11 @@ public class Gallery84304 extends AndromoActivity {
 					stream = assetManager.open(assetPath);
 
 					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(stream);
+					try {
+						wm.setStream(stream);
+					} finally {
+						stream.close();
+					}
 
 				} catch (IOException e1) {
 					// Clear the flag on failure so a later wallpaper change made outside this
@@ -323,7 +327,11 @@ public class Gallery84304 extends AndromoActivity {
 											stream = assetManager.open(assetPath);
 
 											WallpaperManager wm = WallpaperManager.getInstance(this);
-											wm.setStream(stream);
+											try {
+												wm.setStream(stream);
+											} finally {
+												stream.close();
+											}
 
 										} catch (IOException e1) {
 											wallpaperChangePending = false;
