@@ -451,6 +451,9 @@ public class Gallery84299 extends AndromoActivity {
                             values.put(MediaStore.Images.Media.DATA, targetImagePath);
                             targetImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (targetImageCursor != null) {
+                            targetImageCursor.close();
+                        }
                         if (targetImageUri != null) {
                             Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             setAsIntent.setDataAndType(targetImageUri, "image/*");

@@ -576,6 +576,11 @@ public class Gallery84300 extends AndromoActivity
                             values);
             }
 
+            if (cursor != null)
+            {
+                cursor.close();
+            }
+
             if (wallpaperUri != null)
             {
                 Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);

@@ -418,6 +418,10 @@ public class Gallery84302 extends AndromoActivity
 							filePictureUri = cr.insert(
 									Media.EXTERNAL_CONTENT_URI, values);
 						}
+						if (c != null)
+						{
+							c.close();
+						}
 						if (filePictureUri != null)
 						{
 							Intent chooserIntent = new Intent(

@@ -436,6 +436,9 @@ public class Gallery84303 extends AndromoActivity
 						resultUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 
+					if (cursor != null)
+						cursor.close();
+
 					if (resultUri != null)
 					{
 						final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);

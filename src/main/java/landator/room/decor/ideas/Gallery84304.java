@@ -296,6 +296,10 @@ public class Gallery84304 extends AndromoActivity {
 						newCopiedImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
 
+					if (cursor != null) {
+						cursor.close();
+					}
+
 					if (newCopiedImageUri != null) {
 						Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 
