@@ -335,6 +335,8 @@ public class Gallery84299 extends AndromoActivity {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetPhotoUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        targetPhotoFile.delete();
+                        Toast.makeText(Gallery84299.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         // On a failed copy the target URI is still returned, but the media scanner
                         // broadcast is skipped.
                         return targetPhotoUri;

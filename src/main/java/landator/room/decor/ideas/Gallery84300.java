@@ -747,6 +747,8 @@ public class Gallery84300 extends AndromoActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                localFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -610,6 +610,8 @@ public class Gallery84302 extends AndromoActivity
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    destinationFile.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
                 }
                 return destinationUri;

@@ -288,6 +288,8 @@ public class Gallery84303 extends AndromoActivity
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						imageFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -345,8 +347,8 @@ public class Gallery84303 extends AndromoActivity
 		catch (IOException e)
 		{
 			e.printStackTrace();
-			// The error is logged and then rethrown, so saveToGallery still returns the URI, but
-			// the file may be missing or partial.
+			// The error is logged and then rethrown. saveToGallery then deletes the partial file
+			// and shows the failure, but still returns the URI.
 			throw e;
 		}
 		finally

@@ -159,6 +159,8 @@ public class Gallery84304 extends AndromoActivity {
 					sendBroadcast(rescanImageIntent);
 				} catch (IOException e) {
 					e.printStackTrace();
+					tempFileHandle.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			// Returns the target URI even if the copy failed; null comes back only when no asset
