@@ -55,7 +55,7 @@ public class Gallery84300 extends AndromoActivity
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
     
-    int themeIndex = -1;
+    int themeId = -1;
     private int selectedIndex = -1;
     int permissionRequestCode;
     
@@ -374,10 +374,10 @@ public class Gallery84300 extends AndromoActivity
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregistering a receiver that was never registered throws.
         registerReceiver(wallpaperReceiver, wallpaperChangeFilter);
-        // -1 marks a theme index that has not been resolved yet.
-        if (themeIndex == -1)
+        // -1 marks a theme id that has not been resolved yet.
+        if (themeId == -1)
         {
-            themeIndex = AppUtils.getThemeId(this);
+            themeId = AppUtils.getThemeId(this);
         }
         this.setToolbarTitle(R.string.Gallery84300_activity_title);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);

@@ -68,7 +68,7 @@ public class Gallery84302 extends AndromoActivity
 	private boolean shareEnabled = true;
 	@Override
 	protected boolean isToolbarEnabled() { 		return true; 	}
-	int galleryMode = -1;
+	int themeId = -1;
 
 	// The Wallpaper Receiver gets notified when a wallpaper has been set
 	private boolean wallpaperPending = false;
@@ -137,10 +137,10 @@ public class Gallery84302 extends AndromoActivity
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		registerReceiver(wallpaperReceiver, filter);
 
-		// -1 means the mode has not been read yet.
-		if (galleryMode == -1)
+		// -1 means the theme id has not been read yet.
+		if (themeId == -1)
 		{
-			galleryMode = AppUtils.getThemeId(this);
+			themeId = AppUtils.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery84302_activity_title);

@@ -50,7 +50,7 @@ public class Gallery84303 extends AndromoActivity
 
 	protected RecyclerView.LayoutManager layoutManager;
 
-	int defaultColumns = -1;
+	int themeId = -1;
 
 	private boolean wallpaperEnabled = ! DeviceUtils.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
@@ -537,10 +537,10 @@ public class Gallery84303 extends AndromoActivity
 		// calls must stay paired or the receiver leaks.
 		registerReceiver(wallpaperChangedReceiver, filter);
 
-		// -1 marks "not yet computed", so the default column count is fetched once per instance.
-		if (defaultColumns == -1)
+		// -1 marks "not yet computed", so the theme id is fetched once per instance.
+		if (themeId == -1)
 		{
-			defaultColumns = AppUtils.getThemeId(this);
+			themeId = AppUtils.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Gallery84303_activity_title);

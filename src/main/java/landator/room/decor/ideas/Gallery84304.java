@@ -14,7 +14,6 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -50,7 +49,7 @@ public class Gallery84304 extends AndromoActivity {
 	private static AndromoActivity.ParentActivityHelper activityHelper = new AndromoActivity.ParentActivityHelper();
 	
 	PhotoAdapter adapter;
-	int windowColor = Color.WHITE;
+	int themeId = -1;
 
 	private int selectedIndex = -1;
 	
@@ -508,9 +507,9 @@ public class Gallery84304 extends AndromoActivity {
 		// Registered here and unregistered in onDestroy; the two must stay paired.
 		registerReceiver(wallpaperReceiver, intentFilter);
 
-		// Only the default white is replaced with the app's window color.
-		if (windowColor == Color.WHITE) {
-			windowColor = AppUtils.getThemeId(this);
+		// -1 marks a theme id that has not been looked up yet.
+		if (themeId == -1) {
+			themeId = AppUtils.getThemeId(this);
 		}
 		setToolbarTitle(R.string.Gallery84304_activity_title);
 
