@@ -301,7 +301,7 @@ public class Gallery84299 extends AndromoActivity {
                 File targetPhotoDir = null;
                 // getExternalStoragePublicDirectory exists from API 8 onward. Older devices build
                 // the Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetPhotoDir = new File(
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Room Decor Ideas");
@@ -411,7 +411,7 @@ public class Gallery84299 extends AndromoActivity {
         if (wallpaperEnabled) {
             // Devices below API 9 that lack attach-data support skip the copy and the chooser, and
             // set the asset stream as the wallpaper directly.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
                 String photoPath = getPhotoPath(itemId);
                 if (photoPath != "") {
                     try {
@@ -545,7 +545,7 @@ public class Gallery84299 extends AndromoActivity {
 
         switch (itemId) {
             //no id to provide, falling to item group id for decisional logic
-            case -1:
+            case RecyclerView.NO_POSITION:
                 // An item id of -1 is what a RecyclerView.NO_POSITION adapter position produces,
                 // so no photo index is available.
                 return super.onContextItemSelected(item);

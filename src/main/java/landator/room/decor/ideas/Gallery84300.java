@@ -251,7 +251,7 @@ public class Gallery84300 extends AndromoActivity
         // The item id is the adapter position captured when the menu was built. getAdapterPosition
         // returns -1 (RecyclerView.NO_POSITION) when the holder has no position, and such items go
         // to the superclass.
-        if (index != -1)
+        if (index != RecyclerView.NO_POSITION)
         {
             switch (item.getGroupId())
             {

@@ -220,21 +220,20 @@ public class Gallery84302 extends AndromoActivity
 		return super.onOptionsItemSelected(item);
 	}
 
-	private final static int PHOTO_CONTEXT_SHOWONMAP = -1;
+	private final static int PHOTO_CONTEXT_NO_POSITION = RecyclerView.NO_POSITION;
 	int permissionRequestCode;
 	private int pendingItemId;
 	/**
 	 * The group id picks the action and the item id is the adapter position set in
-	 * onCreateContextMenu. RecyclerView.NO_POSITION is -1, the same value as
-	 * PHOTO_CONTEXT_SHOWONMAP, so a stale holder's entry goes to super instead of indexing the
-	 * asset arrays.
+	 * onCreateContextMenu. A stale holder's entry carries PHOTO_CONTEXT_NO_POSITION
+	 * (RecyclerView.NO_POSITION, -1) and goes to super instead of indexing the asset arrays.
 	 */
 	@Override
 	public boolean onContextItemSelected(final MenuItem item)
 	{
 		boolean retValue = true;
 		final int itemId = item.getItemId();
-		if (itemId != PHOTO_CONTEXT_SHOWONMAP)
+		if (itemId != PHOTO_CONTEXT_NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{
@@ -351,7 +350,7 @@ public class Gallery84302 extends AndromoActivity
 	{
 		if (wallpaperEnabled)
 		{
-			if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported())
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported())
 			{
 				// Push the asset straight to the WallpaperManager.
 				String asset = getAssetPath(itemId);
@@ -560,7 +559,7 @@ public class Gallery84302 extends AndromoActivity
 
                 // Save into the public Pictures folder
                 File rootFolder = null;
-                if ( android.os.Build.VERSION.SDK_INT >= 8 )
+                if ( android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO )
                 {
                     // The folder sits under the shared Pictures directory so other apps and the
                     // media scanner can reach it.
@@ -808,11 +807,11 @@ public class Gallery84302 extends AndromoActivity
                 {
                     // The adapter position becomes the item id, which onContextItemSelected uses
                     // as the image index.
-                    menu.add(MENU_WALLPAPER, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(MENU_WALLPAPER, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled)
                 {
-                    menu.add(MENU_SHARE, position, 0, R.string.photo_context_menu_share);
+                    menu.add(MENU_SHARE, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
 

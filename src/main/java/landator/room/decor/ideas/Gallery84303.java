@@ -179,11 +179,11 @@ public class Gallery84303 extends AndromoActivity
             menu.setHeaderTitle(R.string.photo_context_menu_title);
             if (wallpaperEnabled) {
                 groupId = 1; // group id for wallpaper items
-                menu.add(groupId, position, 0, R.string.photo_context_menu_wallpaper);
+                menu.add(groupId, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
             }
             if (shareEnabled) {
                 groupId = 3; // group id for share items
-                menu.add(groupId, position, 0, R.string.photo_context_menu_share);
+                menu.add(groupId, position, Menu.NONE, R.string.photo_context_menu_share);
             }
         }
         }
@@ -240,7 +240,7 @@ public class Gallery84303 extends AndromoActivity
 
 				// getExternalStoragePublicDirectory exists from API 8. Older versions build the
 				// same Pictures path by hand.
-				if (android.os.Build.VERSION.SDK_INT >= 8)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO)
 				{
 					imageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Room Decor Ideas");
 				}
@@ -378,7 +378,7 @@ public class Gallery84303 extends AndromoActivity
 		{
 			// Below API 9 without a chooser, the asset stream is written straight to
 			// WallpaperManager and no copy is saved.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported())
 			{
 				final String assetFile = getAssetPath(position);
 				if (assetFile != "")
@@ -609,7 +609,7 @@ public class Gallery84303 extends AndromoActivity
 
 		final int index = item.getItemId();
 
-		if (index != -1)
+		if (index != RecyclerView.NO_POSITION)
 		{
 			int groupId = item.getGroupId();
 			switch (groupId)

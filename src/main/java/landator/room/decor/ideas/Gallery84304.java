@@ -242,7 +242,7 @@ public class Gallery84304 extends AndromoActivity {
 		if (!wallpaperEnabled)
 			return;
 
-		if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isAttachDataSupported()) {
+		if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isAttachDataSupported()) {
 			String assetPath = getAssetPath(index);	
 			if (assetPath != "") {
 				try {
@@ -402,7 +402,7 @@ public class Gallery84304 extends AndromoActivity {
 
 		// An id of -1 means the holder had no adapter position when the menu was built, so there
 		// is no photo to act on.
-		if (index == -1) {
+		if (index == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 
@@ -759,12 +759,12 @@ public class Gallery84304 extends AndromoActivity {
 
 				// Register context menu for setting as wallpaper
 				if (wallpaperEnabled) {
-					menu.add(1, adapterPosition, 0,R.string.photo_context_menu_wallpaper);
+					menu.add(1, adapterPosition, Menu.NONE, R.string.photo_context_menu_wallpaper);
 				}
 
 				// Register context menu for share functionality
 				if (shareEnabled) {
-					menu.add(3, adapterPosition, 0, R.string.photo_context_menu_share);
+					menu.add(3, adapterPosition, Menu.NONE, R.string.photo_context_menu_share);
 				}
 
 
