@@ -84,12 +84,12 @@ public class Gallery84299 extends AndromoActivity {
                 //Saving the tag to help synchronize asynchronous loads later
                 itemImage.setTag(imageFileUrl);
                 //Invoking the image cache for image loading
-                BitmapDrawable cmd = imageCache.getDrawable(imageFileUrl, loadImageTask);
+                BitmapDrawable cachedDrawable = imageCache.getDrawable(imageFileUrl, loadImageTask);
                 //Cache call successful, setting image for the item
-                if (cmd != null) {
+                if (cachedDrawable != null) {
                     // The drawable came straight from the cache, so the tag set above no longer
                     // marks a load for this view and is cleared.
-                    itemImage.setImageDrawable(cmd);
+                    itemImage.setImageDrawable(cachedDrawable);
                     //Erasing the tag
                     itemImage.setTag(null);
                 }

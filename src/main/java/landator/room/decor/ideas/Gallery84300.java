@@ -50,7 +50,7 @@ public class Gallery84300 extends AndromoActivity
 {
     private static final int  PERMISSION_SAVE_FILE_CODE        = 2;
 
-    private static AndromoActivity.ParentActivityHelper themeHelper = new AndromoActivity.ParentActivityHelper();
+    private static AndromoActivity.ParentActivityHelper parentHelper = new AndromoActivity.ParentActivityHelper();
     protected RecyclerView.LayoutManager layoutManager; 
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -274,8 +274,8 @@ public class Gallery84300 extends AndromoActivity
                         int permissionState = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permissionState != PackageManager.PERMISSION_GRANTED)
                         {
-                            boolean justDenied = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                            if (justDenied)
+                            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            if (showRationale)
                             {
                                 String reason = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener()
@@ -764,9 +764,9 @@ public class Gallery84300 extends AndromoActivity
         // This reads a different array than the adapter, which uses Gallery84300_photo_index_files
         // for thumbnails. Both are indexed by the same adapter position, so the two arrays must
         // list the photos in the same order.
-        String[] photoIndexFiles = getResources().getStringArray(R.array.Gallery84300_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery84300_photo_files);
         // An empty entry maps to "". Callers treat that as meaning there is no image to use.
-        String assetPath = !"".equals(photoIndexFiles[index]) ? "Gallery84300/gallery_581516_182190_84300/" +  photoIndexFiles[index] : "";
+        String assetPath = !"".equals(photoFiles[index]) ? "Gallery84300/gallery_581516_182190_84300/" +  photoFiles[index] : "";
         return assetPath;
     }
     
@@ -831,7 +831,7 @@ public class Gallery84300 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        return themeHelper.isParentReachable(this, "material");
+        return parentHelper.isParentReachable(this, "material");
     }
 
     @Override

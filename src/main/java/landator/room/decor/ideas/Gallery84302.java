@@ -525,7 +525,7 @@ public class Gallery84302 extends AndromoActivity
         return !"".equals(imageFiles[itemId]) ? "Gallery84302/gallery_581516_182190_84302/" + imageFiles[itemId] : "";
     }
 
-    private Uri copyAssetToStorage(int itemId, boolean sharedWallpaper)
+    private Uri copyAssetToStorage(int itemId, boolean isWallpaper)
     {
         File destinationFile = null;
         String asset = getAssetPath(itemId);
@@ -538,7 +538,7 @@ public class Gallery84302 extends AndromoActivity
                 // The extension keeps its dot, for example ".jpg". Asset file names must contain a
                 // dot, because substring(-1) throws.
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
-                if (sharedWallpaper)
+                if (isWallpaper)
                 {
                     if (fileName != null && !"".equals(fileName))
                     {
@@ -635,14 +635,14 @@ public class Gallery84302 extends AndromoActivity
      * Copies in 8 KB chunks and closes both streams whatever happens. Read, write and close errors
      * are rethrown to the caller.
      */
-    private static void copyStream(AssetFileDescriptor is, File destinationFile) throws IOException
+    private static void copyStream(AssetFileDescriptor source, File destinationFile) throws IOException
     {
         InputStream in = null;
         BufferedOutputStream out = null;
         try
         {
             byte[] buf = new byte[8192];
-            in = new BufferedInputStream(is.createInputStream());
+            in = new BufferedInputStream(source.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(
                     destinationFile));
 

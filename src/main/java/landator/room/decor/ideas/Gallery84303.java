@@ -97,8 +97,8 @@ public class Gallery84303 extends AndromoActivity
 
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-            PhotoViewHolder holder1 = (PhotoViewHolder) holder;
-            if ((holder1 == null) || (holder1.thumbnail == null)) {
+            PhotoViewHolder photoViewHolder = (PhotoViewHolder) holder;
+            if ((photoViewHolder == null) || (photoViewHolder.thumbnail == null)) {
                 return;
             }
 
@@ -106,14 +106,14 @@ public class Gallery84303 extends AndromoActivity
         // Gallery84303_photo_files at the same position. Both arrays must keep the same length and
         // order.
         String path = "Gallery84303/gallery_581516_182190_84303/" + photoNames[position];
-        final ImageLoadTask task = new ImageLoadTask(holder1.thumbnail, path);
+        final ImageLoadTask task = new ImageLoadTask(photoViewHolder.thumbnail, path);
         // The path is tagged on the view before the cache lookup. It is cleared only on a cache
         // hit, because the drawable is then already set.
-        holder1.thumbnail.setTag(path);
+        photoViewHolder.thumbnail.setTag(path);
         final BitmapDrawable thumbnail = thumbnailCache.getDrawable(path, task);
         if (thumbnail != null) {
-            holder1.thumbnail.setImageDrawable(thumbnail);
-            holder1.thumbnail.setTag(null);
+            photoViewHolder.thumbnail.setImageDrawable(thumbnail);
+            photoViewHolder.thumbnail.setTag(null);
         }
         }
 
@@ -628,7 +628,7 @@ public class Gallery84303 extends AndromoActivity
 							{
 								String message = getString(R.string.file_save_permission_request);
 
-								DialogInterface.OnClickListener noCancelListener = new DialogInterface.OnClickListener()
+								DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener()
 								{
 									@Override
 									public void onClick(DialogInterface dialog, int action)
@@ -652,12 +652,12 @@ public class Gallery84303 extends AndromoActivity
 								AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 
 								alertBuilder.setMessage(message);
-								alertBuilder.setPositiveButton(android.R.string.ok, noCancelListener);
-								alertBuilder.setNegativeButton(android.R.string.cancel, noCancelListener);
+								alertBuilder.setPositiveButton(android.R.string.ok, dialogClickListener);
+								alertBuilder.setNegativeButton(android.R.string.cancel, dialogClickListener);
 
-								AlertDialog saveToGalleryNoCancelDialog = alertBuilder.create();
+								AlertDialog permissionDialog = alertBuilder.create();
 
-								saveToGalleryNoCancelDialog.show();
+								permissionDialog.show();
 							}
 							else
 							{

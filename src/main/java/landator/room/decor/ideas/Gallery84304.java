@@ -78,36 +78,36 @@ public class Gallery84304 extends AndromoActivity {
 
 	
 	private Uri copyImageToPictures (int index, boolean isWallpaper) {
-		Uri instanceFileUri = null;
-		String tempFile = null;
-		File tempFileHandle = null;
+		Uri assetUri = null;
+		String assetPath = null;
+		File targetFile = null;
 
-		tempFile = getAssetPath(index);
-		if (tempFile != "") {
-			instanceFileUri = Uri.parse(tempFile);
+		assetPath = getAssetPath(index);
+		if (assetPath != "") {
+			assetUri = Uri.parse(assetPath);
 		}
 
 
-		if (instanceFileUri != null) { 
-			String instanceFilenameString = instanceFileUri.getLastPathSegment();
+		if (assetUri != null) { 
+			String fileName = assetUri.getLastPathSegment();
 			// The extension keeps its dot, e.g. "room.jpg" gives ".jpg".
-			String instanceFileExtString = instanceFilenameString.substring(instanceFilenameString.lastIndexOf("."));
+			String fileExt = fileName.substring(fileName.lastIndexOf("."));
 
 			// Wallpaper copies are always named "wallpaper" plus the asset's extension, so
 			// repeated sets give wallpaper.jpg, wallpaper1.jpg and so on.
 			if (isWallpaper) {
-				if (instanceFilenameString == null || "".equals(instanceFilenameString)) {
-					instanceFilenameString = "wallpaper";
-					instanceFileExtString = ".jpg";
+				if (fileName == null || "".equals(fileName)) {
+					fileName = "wallpaper";
+					fileExt = ".jpg";
 				}
 				else {
-					instanceFileExtString = instanceFilenameString.substring(instanceFilenameString.lastIndexOf("."));
-					instanceFilenameString = "wallpaper";
+					fileExt = fileName.substring(fileName.lastIndexOf("."));
+					fileName = "wallpaper";
 				}
 			}
-			else if (instanceFilenameString == null || "".equals(instanceFilenameString)) {
-				instanceFilenameString = "image";
-				instanceFileExtString = ".jpg";
+			else if (fileName == null || "".equals(fileName)) {
+				fileName = "image";
+				fileExt = ".jpg";
 			}
 
 			File appSdCardDir;
@@ -130,17 +130,17 @@ public class Gallery84304 extends AndromoActivity {
 			// Create a target file URI in the external directory that does not overwrite an existing file
 			String targetFileUri = appSdCardDir.getAbsolutePath();
 			if (targetFileUri != null) {
-				targetFileUri = uniqueFileUri (targetFileUri, instanceFilenameString, instanceFileExtString);
+				targetFileUri = uniqueFileUri (targetFileUri, fileName, fileExt);
 			}
 
-			Uri targetFileUriUri = null;
+			Uri targetUri = null;
 			if (targetFileUri != null) {
-				targetFileUriUri = Uri.parse(targetFileUri);
-				if (targetFileUriUri != null) {
-					tempFileHandle = new File(targetFileUriUri.getPath());
+				targetUri = Uri.parse(targetFileUri);
+				if (targetUri != null) {
+					targetFile = new File(targetUri.getPath());
 				}
 			}
-			if (tempFileHandle != null) {
+			if (targetFile != null) {
 				AssetFileDescriptor assetFd;
 				AssetManager assetManager;
 				Resources resources;
@@ -148,23 +148,23 @@ public class Gallery84304 extends AndromoActivity {
 					// Copy the image from the assets into the pictures directory and let the media scanner know
 					resources = getResources();
 					assetManager = resources.getAssets();
-					assetFd = assetManager.openFd(tempFile);
+					assetFd = assetManager.openFd(assetPath);
 					
-					copyAssetStream(assetFd, tempFileHandle);
+					copyAssetStream(assetFd, targetFile);
 
 					// The scan makes the copy visible in MediaStore, where setAsWallpaper looks up
 					// its row.
-					Intent rescanImageIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetFileUriUri);
+					Intent rescanImageIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
 					sendBroadcast(rescanImageIntent);
 				} catch (IOException e) {
 					e.printStackTrace();
-					tempFileHandle.delete();
+					targetFile.delete();
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 			// Returns the target URI even if the copy failed; null comes back only when no asset
 			// path was found.
-			return targetFileUriUri;
+			return targetUri;
 		}
 		
 		return null;
@@ -274,8 +274,8 @@ public class Gallery84304 extends AndromoActivity {
 				String assetPath = getAssetPath(index);	
 				if (assetPath != "") {
 				
-					Uri instanceFileUri = copyImageToPictures (index, wallpaperEnabled);
-					File file = new File (instanceFileUri.getPath());
+					Uri copiedImageUri = copyImageToPictures (index, wallpaperEnabled);
+					File file = new File (copiedImageUri.getPath());
 					
 					final String absPath = file.getAbsolutePath();
 					// Look for an existing MediaStore row for the copied file so the chooser gets
@@ -343,7 +343,7 @@ public class Gallery84304 extends AndromoActivity {
 											Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 										}
 									}
-								} catch (NullPointerException fnf) { }
+								} catch (NullPointerException npe) { }
 							}
 
 						}
