@@ -513,8 +513,7 @@ public class Gallery84299 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] classNameArray = getResources().getStringArray(R.array.activity_000_classes);
-        return classNameArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -524,8 +523,7 @@ public class Gallery84299 extends AndromoActivity {
 
     @Override
     protected boolean isParentReachable() {
-        boolean res = activityHelper.isParentReachable(this, "material");
-        return res;
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override

@@ -655,14 +655,13 @@ public class Gallery84300 extends AndromoActivity
     {
         String imageAssetFile =  getAssetPath(index);
         
-        String contentUrl = imageAssetFile;
         // Note that currently we'll be using assets.
-        if (contentUrl == "")
+        if (imageAssetFile == "")
         {
             return null;
         }
         String localUrl = null;
-        Uri uri = Uri.parse(contentUrl);
+        Uri uri = Uri.parse(imageAssetFile);
         String destinationParentPath = null;
         String assetName = "";
         // Only files copied from assets are handled. The asset path itself is parsed as the Uri.
@@ -730,13 +729,11 @@ public class Gallery84300 extends AndromoActivity
             }
         }
         
-        Uri wallPaperUri = uri;
-
         if (localFile != null)
         {
             try
             {
-                AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(contentUrl);
+                AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(imageAssetFile);
                 
                 copyAsset(assetFileDescriptor, localFile);
                 
@@ -752,7 +749,7 @@ public class Gallery84300 extends AndromoActivity
             }
 
         }
-        return wallPaperUri;
+        return uri;
     }
     
     /**

@@ -715,8 +715,7 @@ public class Gallery84303 extends AndromoActivity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		final boolean paramsSet = super.onCreateOptionsMenu(menu);
-		return paramsSet;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
@@ -730,8 +729,7 @@ public class Gallery84303 extends AndromoActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		final boolean handled = super.onOptionsItemSelected(item);
-		return handled;
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -177,7 +177,7 @@ public class Gallery84304 extends AndromoActivity {
 		
 		if (!"".equals(imgNames[index])) {
 			// Asset-relative path used for openFd, open and the share URI alike.
-			path = "Gallery84304/" + "gallery_581516_182190_84304" + "/" + imgNames[index];
+			path = "Gallery84304/gallery_581516_182190_84304/" + imgNames[index];
 		}
 		
 		return path;
@@ -525,7 +525,7 @@ public class Gallery84304 extends AndromoActivity {
 			
 			// Round the column count up so the grid fills the full width; e.g. a 1920x1080 display
 			// gives a 360 px start, 1920/360 = 5.33, so 6 columns.
-			spanCount = (int) (display.getWidth() / thumbnailSize);
+			spanCount = display.getWidth() / thumbnailSize;
 			if (spanCount < (display.getWidth())/((double) thumbnailSize) ) {
 				spanCount += 1;
 			}
@@ -680,7 +680,7 @@ public class Gallery84304 extends AndromoActivity {
 
 				// The key follows the same layout as getAssetPath, but takes its file name from
 				// the thumbnail list.
-				final String key = "Gallery84304" + "/" + "gallery_581516_182190_84304" + "/" + fileNames[position];
+				final String key = "Gallery84304/gallery_581516_182190_84304/" + fileNames[position];
 				ImageLoadTask task = new ImageLoadTask(thumbHolder.thumbnail, key);
 
 				// Tag the view with its key before the cache lookup; the tag is cleared once a
